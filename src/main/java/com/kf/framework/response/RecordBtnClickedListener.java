@@ -1,0 +1,48 @@
+package com.kf.framework.response;
+
+import android.util.Log;
+
+import com.android.volleyplus.Response;
+import com.kf.framework.KFApplication;
+import com.kf.utils.KFLog;
+import com.kf.utils.ToastBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 记录各种按钮点击次数回调
+ *
+ */
+public class RecordBtnClickedListener implements Response.Listener<JSONObject> {
+
+    /**
+     * Nothing is reported back to a caller. On a non-"0" result the server's errorinfo appears as
+     * a toast. Parse failures are only logged.
+     */
+    public void handleResponse(JSONObject response) {
+        String kfResponse = response.toString();
+        KFLog.d("kf_response","RecordBtnClickedResponse:" + kfResponse);
+
+        try {
+            String result = response.getJSONObject("info").getString("result");
+            String errorInfo = response.getJSONObject("info").getString("errorinfo");
+
+            if ("0".equals(result)) {
+                KFLog.d("framework_" + "RecordBtnClickedResponse success: " + kfResponse);
+            } else {
+                KFLog.d("framework_" + "RecordBtnClickedResponse error: " + kfResponse);
+                // The toast uses the application instance because this listener holds no activity.
+                ToastBuilder.make(KFApplication.getInstance(), errorInfo, 0);
+
+            }
+        } catch (JSONException e) {
+            Log.w("KF","framework_" + "RecordBtnClickedResponse parse error: " + kfResponse, e);
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
+    }
+}
