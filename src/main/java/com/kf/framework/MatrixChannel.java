@@ -54,6 +54,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 			return;
 		}
 		mActivity = (Activity) cx;
+		mInited = true;
 		SDKPluginWrapper.addDeveloperInfo("channelSdkVersion", "3.0.1"); // 添加渠道SDK版本
 
 		// Overwrites the configured channel, so getChannel and later getPluginConfigure calls see
@@ -176,7 +177,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 
 			@Override
 			public void onClick(KFAlertDialog kfAlertDialog) {
-				callback.onFail(1, "支付失败");
+				callback.onFail(1, "支付失败", null);
 				kfAlertDialog.dismiss();
 			}
 		}).show();

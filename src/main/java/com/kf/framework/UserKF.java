@@ -99,6 +99,7 @@ public class UserKF implements IUser {
 					public void onSuccess(int code, String msg, String userData) {
 						// Set before the payload is parsed, so it is true even if parsing fails.
 						ifLogin = true;
+						MatrixChannel.getInstance().mLogined = true;
 						JSONObject jsonObject = null;
 						try {
 							// userData must be a JSON object with a "data" object holding openid,
@@ -116,6 +117,7 @@ public class UserKF implements IUser {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						userInfo = jsonObject;
 						// A missing field stops the copying, and the partly filled object is still
 						// reported.
 						UserWrapper.onUserResult(mAdapter, code, msg, jsonObject.toString());
@@ -154,6 +156,7 @@ public class UserKF implements IUser {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						userInfo = jsonObject;
 						UserWrapper.onUserResult(mAdapter, code, msg, jsonObject.toString());
 					}
 

@@ -37,7 +37,7 @@ public class GetAccessTokenListener implements Response.Listener<JSONObject> {
                 // KFSDKUser.
                 KFSDKUser.getInstance().userId = response.getJSONObject("data")
                         .getString("guid");
-                userCallback.onSuccess(2, "登陆成功!", response);
+                userCallback.onSuccess(2, "登陆成功!", kfResponse);
 
             } else {
                 userCallback.onFail(3, "服务器返回错误 " + "GetAccessTokenResponse: "

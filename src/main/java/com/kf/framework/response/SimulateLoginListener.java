@@ -37,7 +37,7 @@ public class SimulateLoginListener implements Response.Listener<JSONObject> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                userCallback.onSuccess(2, "登陆成功!", response);
+                userCallback.onSuccess(2, "登陆成功!", kfResponse);
             } else {
                 userCallback.onFail(3, errorInfo);
             }

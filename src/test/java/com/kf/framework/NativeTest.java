@@ -1,0 +1,56 @@
+package com.kf.framework;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** SDKNativeWrapper's entry points through the engine stand-in. */
+public class NativeTest extends SdkTestBase {
+
+	private static HashMap<String, String> role() {
+		HashMap<String, String> info = new HashMap<String, String>();
+		info.put("roleId", "7");
+		return info;
+	}
+
+	@Test
+	public void pluginsComeFromTheConfigurationAndEachKindOfEntryReachesThem() throws Exception {
+		SDKNativeWrapper.nativeInitPlugins();
+		awaitEngine("UserKF 0 user plugin init success");
+
+		SDKNativeWrapper.nativeLogin();
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		awaitEngine("UserKF 2 ");
+		assertEquals("10002", SDKNativeWrapper.nativeGetUserId());
+		assertEquals("", SDKNativeWrapper.nativeEnterGame(role()));
+
+		SDKNativeWrapper.nativeRecordLogin(role());
+		assertEquals("7", awaitServer("recordLogin").getString("roleId"));
+
+		HashMap<String, Object> order = new HashMap<String, Object>();
+		order.put("amount", "3.00");
+		SDKNativeWrapper.nativePay(order);
+		assertEquals("3.00", awaitServer("getOrderId").getString("amount"));
+		String line = awaitEngine("PayKF 9");
+		assertEquals("PayKF 9 " + SDKNativeWrapper.nativeGetOrderNo(), line);
+	}
+
+	@Test
+	public void pluginLeftOutOfTheConfigurationIsNotCalled() throws Exception {
+		SDKPluginWrapper.getDeveloperInfo().remove("PluginIAP");
+		SDKNativeWrapper.nativeInitPlugins();
+		awaitEngine("UserKF 0");
+		SDKNativeWrapper.nativePay(new HashMap<String, Object>());
+		ShadowLooper.idleMainLooper();
+		assertNull(SDKNativeWrapper.nativeGetOrderNo());
+		assertEquals(0, SDKNativeWrapper.nativeGetOrderStatus());
+	}
+}
