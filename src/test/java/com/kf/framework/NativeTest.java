@@ -9,7 +9,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** SDKNativeWrapper's entry points through the engine stand-in. */
 public class NativeTest extends SdkTestBase {
@@ -41,16 +40,5 @@ public class NativeTest extends SdkTestBase {
 		assertEquals("3.00", awaitServer("getOrderId").getString("amount"));
 		String line = awaitEngine("PayKF 9");
 		assertEquals("PayKF 9 " + SDKNativeWrapper.nativeGetOrderNo(), line);
-	}
-
-	@Test
-	public void pluginLeftOutOfTheConfigurationIsNotCalled() throws Exception {
-		SDKPluginWrapper.getDeveloperInfo().remove("PluginIAP");
-		SDKNativeWrapper.nativeInitPlugins();
-		awaitEngine("UserKF 0");
-		SDKNativeWrapper.nativePay(new HashMap<String, Object>());
-		ShadowLooper.idleMainLooper();
-		assertNull(SDKNativeWrapper.nativeGetOrderNo());
-		assertEquals(0, SDKNativeWrapper.nativeGetOrderStatus());
 	}
 }

@@ -26,7 +26,7 @@ public class FloatMenu {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		GradientDrawable circle = new GradientDrawable();
 		circle.setShape(GradientDrawable.OVAL);
-		circle.setColor(Color.rgb(255, 140, 0));
+		circle.setColor(Color.rgb(192, 64, 0));
 		button = new TextView(context);
 		button.setBackground(circle);
 		button.setGravity(Gravity.CENTER);
