@@ -183,9 +183,8 @@ public class SDKPluginWrapper {
 		if (developerInfo == null) {
 			developerInfo = new Hashtable<String, String>();
 			Properties properties = new Properties();
-			try {
-				AssetManager am = KFApplication.getApplication().getAssets();
-				InputStream inf = am.open("developer.properties");
+			AssetManager am = KFApplication.getApplication().getAssets();
+			try (InputStream inf = am.open("developer.properties")) {
 				properties.load(inf);
 			} catch (IOException e) {
 				e.printStackTrace();

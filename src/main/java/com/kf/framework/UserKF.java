@@ -35,7 +35,7 @@ public class UserKF implements IUser {
 
 	private long pastTime;
 
-	JSONObject userInfo;
+	JSONObject userInfo = new JSONObject();
 
 	public UserKF(Context context) {
 
@@ -100,7 +100,7 @@ public class UserKF implements IUser {
 						// Set before the payload is parsed, so it is true even if parsing fails.
 						ifLogin = true;
 						MatrixChannel.getInstance().mLogined = true;
-						JSONObject jsonObject = null;
+						JSONObject jsonObject = new JSONObject();
 						try {
 							// userData must be a JSON object with a "data" object holding openid,
 							// guid and token. These are copied to top-level openId, userId,
@@ -119,7 +119,7 @@ public class UserKF implements IUser {
 						}
 						userInfo = jsonObject;
 						// A missing field stops the copying, and the partly filled object is still
-						// reported.
+						// reported; data that is not JSON reports an empty object.
 						UserWrapper.onUserResult(mAdapter, code, msg, jsonObject.toString());
 					}
 
@@ -144,7 +144,7 @@ public class UserKF implements IUser {
 					@Override
 					public void onSuccess(int code, String msg, String userData) {
 						// Same mapping as login, but ifLogin is left unchanged.
-						JSONObject jsonObject = null;
+						JSONObject jsonObject = new JSONObject();
 						try {
 							jsonObject = new JSONObject(userData);
 							jsonObject.put("openId", jsonObject.getJSONObject("data").getString("openid"));

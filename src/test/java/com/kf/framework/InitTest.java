@@ -33,6 +33,13 @@ public class InitTest extends SdkTestBase {
 	}
 
 	@Test
+	public void versionWithSuffixStillInits() throws Exception {
+		server.latestVersion = "4.0.0-beta";
+		initUser();
+		assertNotNull(SDKRequest.SESSION);
+	}
+
+	@Test
 	public void newerVersionShowsUpdateDialogAndFinishes() throws Exception {
 		server.latestVersion = "4.1.2";
 		new UserKF(activity);

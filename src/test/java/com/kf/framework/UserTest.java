@@ -57,6 +57,7 @@ public class UserTest extends SdkTestBase {
 		choose(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("UserKF 3 登录失败 null", awaitEngine("UserKF 3"));
 		assertFalse(MatrixChannel.getInstance().ismLogined());
+		assertEquals("", user.getOpenId());
 	}
 
 	@Test

@@ -29,8 +29,8 @@ public class CheckSdkVersionListener implements Response.Listener<JSONObject> {
     }
 
     /**
-     * Any parse failure in "info" or "data" only logs a warning: initCallback is not called and no
-     * session is produced.
+     * Any parse failure in "info" or "data" reaches initCallback.onFail with code 1, and no session
+     * is produced.
      */
     public void handleResponse(JSONObject response) {
         KFLog.d("kf_response","CheckSdkVersionResponse:" + response.toString());
@@ -42,15 +42,17 @@ public class CheckSdkVersionListener implements Response.Listener<JSONObject> {
             if ("0".equals(result)) {
                 final String latestVersion = response.getJSONObject("data").getString(
                         "latest_version");
-                // Versions are compared by removing the dots and reading the digits as one
-                // integer. For example, "4.1.2" becomes 412 and "4.0.0" becomes 400. A value with
-                // non-digit characters throws NumberFormatException, which propagates out of this
-                // method.
-                int newLatestVersion = Integer.valueOf(latestVersion.replace(".", ""));
-                int nowVersion = Integer.valueOf("4.0.0".replace(".", ""));
+                // Versions are compared part by part, each read from its leading digits, so
+                // "4.10" is newer than "4.9.1" and "4.0.0-beta" reads as 4.0.0. A missing part is 0.
+                String[] newLatestVersion = latestVersion.split("\\.");
+                String[] nowVersion = "4.0.0".split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(nowVersion.length, newLatestVersion.length); i++) {
+                    compare = versionPart(nowVersion, i) - versionPart(newLatestVersion, i);
+                }
 
                 // Only prompt when the server reports a version newer than this SDK
-                if (nowVersion >= newLatestVersion) {
+                if (compare >= 0) {
                     UserWrapper.produceSession(initCallback);
                 } else {
                     // The dialog cannot be cancelled, so its button is the only exit. That path
@@ -71,7 +73,13 @@ public class CheckSdkVersionListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             Log.w("KF","framework_CheckSdkVersionResponse",e);
+            initCallback.onFail(1, "framework_" + "CheckSdkVersionResponse parse error: " + response);
         }
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override
