@@ -12,8 +12,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +37,7 @@ public class LifecycleTest extends SdkTestBase {
 		SDKPluginWrapper.onResume();
 		assertNull(floatMenu(windows));
 
-		user.login();
-		ShadowLooper.idleMainLooper();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		awaitEngine("UserKF 2");
+		login(user, DialogInterface.BUTTON_NEGATIVE);
 		SDKPluginWrapper.onResume();
 		View menu = floatMenu(windows);
 		assertEquals(View.VISIBLE, menu.getVisibility());

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,8 +23,7 @@ public class NativeTest extends SdkTestBase {
 		awaitEngine("UserKF 0 user plugin init success");
 
 		SDKNativeWrapper.nativeLogin();
-		ShadowLooper.idleMainLooper();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		choose(DialogInterface.BUTTON_NEUTRAL);
 		awaitEngine("UserKF 2 ");
 		assertEquals("10002", SDKNativeWrapper.nativeGetUserId());
 		assertEquals("", SDKNativeWrapper.nativeEnterGame(role()));

@@ -1,6 +1,7 @@
 package com.kf.framework;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.kf.framework.volley.SDKRequest;
 import com.kf.stubs.SdkServer;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.fail;
@@ -89,6 +91,20 @@ public abstract class SdkTestBase {
 	protected JSONObject awaitServer(final String action) throws Exception {
 		await("the server's " + action, () -> server.lastRequest(action) != null);
 		return server.lastRequest(action);
+	}
+
+	/** Clicks a button of the latest alert dialog. */
+	protected static void choose(int button) {
+		ShadowLooper.idleMainLooper();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	}
+
+	/** Logs in with the account behind button ("账号一" is BUTTON_NEGATIVE). */
+	protected UserKF login(UserKF user, int button) throws Exception {
+		user.login();
+		choose(button);
+		awaitEngine("UserKF 2 登陆成功! ");
+		return user;
 	}
 
 	/** An initialised user plugin, as the engine creates it. */

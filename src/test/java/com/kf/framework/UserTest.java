@@ -1,12 +1,10 @@
 package com.kf.framework;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -17,18 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserTest extends SdkTestBase {
-
-	private void choose(int button) {
-		ShadowLooper.idleMainLooper();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-	}
-
-	private UserKF login(UserKF user, int button) throws Exception {
-		user.login();
-		choose(button);
-		awaitEngine("UserKF 2 登陆成功! ");
-		return user;
-	}
 
 	@Test
 	public void accountsGiveDifferentUsersAndGettersAnswer() throws Exception {
