@@ -125,7 +125,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 		// Uses the stored mActivity, not the activity argument. The dialog is not cancelable, so
 		// the callback always fires through one of three buttons: failure with code 3, or a
 		// simulated login for account index 0 or 1.
-		Dialog choise = new AlertDialog.Builder(mActivity).setTitle("登录").setPositiveButton("登录失败", new DialogInterface.OnClickListener() {
+		Dialog choice = new AlertDialog.Builder(mActivity).setTitle("登录").setPositiveButton("登录失败", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -147,9 +147,9 @@ public class MatrixChannel extends ChannelBaseAggent {
 				dialog.dismiss();
 			}
 		}).create();
-		choise.setCancelable(false);
-		choise.setCanceledOnTouchOutside(false);
-		choise.show();
+		choice.setCancelable(false);
+		choice.setCanceledOnTouchOutside(false);
+		choice.show();
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 	public void changeAccount(Activity activity, final UserCallback callback) {
 		// Unlike userLogin, this dialog stays cancelable, so dismissing it with back fires no
 		// callback. Failure reports code 8.
-		Dialog choise = new AlertDialog.Builder(mActivity).setTitle("切换账号").setPositiveButton("切换失败", new DialogInterface.OnClickListener() {
+		Dialog choice = new AlertDialog.Builder(mActivity).setTitle("切换账号").setPositiveButton("切换失败", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -231,7 +231,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 				dialog.dismiss();
 			}
 		}).create();
-		choise.show();
+		choice.show();
 
 	}
 

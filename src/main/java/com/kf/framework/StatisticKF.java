@@ -46,7 +46,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordLogin(final HashMap<String, Object> params) {
-		logutil(params, "recordLogin");
+		logParams(params, "recordLogin");
 
 		// The params map is captured by reference, not copied. Changes made before the posted task
 		// runs are seen by MatrixChannel.
@@ -61,7 +61,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordRoleUp(final HashMap<String, Object> params) {
-		logutil(params, "recordRoleUp");
+		logParams(params, "recordRoleUp");
 
 		SDKPluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -73,7 +73,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordRoleCreate(final HashMap<String, Object> params) {
-		logutil(params, "recordRoleCreate");
+		logParams(params, "recordRoleCreate");
 
 		SDKPluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -85,7 +85,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordBtnClicked(final HashMap<String, Object> params) {
-		logutil(params, "recordBtnClicked");
+		logParams(params, "recordBtnClicked");
 
 		SDKPluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -97,7 +97,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordPay(final HashMap<String, Object> params) {
-		logutil(params, "recordPay");
+		logParams(params, "recordPay");
 
 		SDKPluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -109,7 +109,7 @@ public class StatisticKF implements IStatistic {
 
 	@Override
 	public void recordServerRoleInfo(final HashMap<String, Object> params) {
-		logutil(params, "recordServerRoleInfo");
+		logParams(params, "recordServerRoleInfo");
 
 		SDKPluginWrapper.runOnMainThread(new Runnable() {
 			@Override
@@ -123,16 +123,16 @@ public class StatisticKF implements IStatistic {
 	 * Logs as "{key:value key:value }" in HashMap order, e.g. {level:10 roleId:7 }. Any exception,
 	 * such as null params, is logged instead of thrown.
 	 */
-	private void logutil(HashMap<String, Object> params, String function) {
+	private void logParams(HashMap<String, Object> params, String function) {
 		try {
-			StringBuilder tsBuilder = new StringBuilder("");
-			tsBuilder.append("{");
+			StringBuilder builder = new StringBuilder("");
+			builder.append("{");
 			for (Iterator<Map.Entry<String, Object>> it = params.entrySet().iterator(); it.hasNext();) {
 				Map.Entry<String, Object> entry = it.next();
-				tsBuilder.append(entry.getKey() + ":" + entry.getValue() + " ");
+				builder.append(entry.getKey() + ":" + entry.getValue() + " ");
 			}
-			tsBuilder.append("}");
-			KFLog.d("kf_framework", function + " invoked and passed params is " + tsBuilder.toString());
+			builder.append("}");
+			KFLog.d("kf_framework", function + " invoked and passed params is " + builder.toString());
 		} catch (Exception e) {
 			KFLog.d("kf_framework", function + " invoked params error!! ");
 		}
