@@ -61,7 +61,7 @@ public class MatrixChannel extends ChannelBaseAggent {
 		// "matrix".
 		SDKPluginWrapper.getDeveloperInfo().put("channel", "matrix");
 
-		UserWrapper.checkSdkVersionAndNeedUpdate((Activity) cx, initCallback); // 启动版本校验与更新检测
+		UserWrapper.checkSdkVersionAndNeedUpdate(mActivity, initCallback); // 启动版本校验与更新检测
 
 		// Replaces any earlier activity callback. Pause hides the float menu, resume shows it only
 		// when logged in, and destroy releases it.

@@ -86,9 +86,7 @@ public class SDKPluginWrapper {
 			Context context = SDKPluginWrapper.getContext();
 
 			if (null != context) {
-				Object pluginInstance = pluginClass.getDeclaredConstructor(new Class[] { Context.class }).newInstance(context);
-
-				return pluginInstance;
+				return pluginClass.getDeclaredConstructor(Context.class).newInstance(context);
 			} else {
 				KFLog.e("Plugin " + className + " wasn't initialized.");
 			}
@@ -147,8 +145,8 @@ public class SDKPluginWrapper {
 
 	/**
 	 * Entries whose keys start with "Plugin" become the plugin map, and a statistic plugin is
-	 * always present in the result. Developer info must contain a "channel" entry, since toString
-	 * on a missing one throws.
+	 * always present in the result. Developer info must contain a "channel" entry; a missing one
+	 * throws.
 	 */
 	public static Hashtable<String, String> getPluginConfigure() {
 		Hashtable<String, String> configs = new Hashtable<String, String>();
@@ -161,8 +159,8 @@ public class SDKPluginWrapper {
 			}
 		}
 		// 渠道号包含 reverse 或 baidufromcp 时，重置插件类
-		if (SDKPluginWrapper.getDeveloperInfo().get("channel").toString().contains("reverse")
-				|| SDKPluginWrapper.getDeveloperInfo().get("channel").toString().contains("baidufromcp")) {
+		if (SDKPluginWrapper.getDeveloperInfo().get("channel").contains("reverse")
+				|| SDKPluginWrapper.getDeveloperInfo().get("channel").contains("baidufromcp")) {
 			configs.clear();
 			configs.put("PluginUser", "UserKF");
 			configs.put("PluginStatistic", "StatisticKF");

@@ -32,12 +32,9 @@ public class StatisticKF implements IStatistic {
 		// getMethods includes inherited public methods, so names such as "toString" also report
 		// true. Only the name is compared, not the parameters.
 		Method[] allMethods = StatisticKF.class.getMethods();
-		Method tmp = null;
 
 		for (int i = 0; i < allMethods.length; i++) {
-			tmp = allMethods[i];
-
-			if (tmp.getName().equals(functionName)) {
+			if (allMethods[i].getName().equals(functionName)) {
 				return true;
 			}
 		}

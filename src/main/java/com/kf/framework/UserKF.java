@@ -39,7 +39,7 @@ public class UserKF implements IUser {
 
 	public UserKF(Context context) {
 
-		mContext = (Activity) context;
+		mContext = context;
 		mAdapter = this;
 		mActivity = (Activity) context;
 
