@@ -43,7 +43,7 @@ public class FloatMenu {
 
 	public void showMenu() {
 		if (!added) {
-			int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+			int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 					: WindowManager.LayoutParams.TYPE_PHONE;
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams(SIZE, SIZE, type,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volleyplus.Response;
 import com.kf.framework.KFApplication;
@@ -32,7 +33,7 @@ public class RecordPayListener implements Response.Listener<JSONObject> {
             } else {
                 KFLog.d("framework_" + "RecordPayResponse error:" + kfResponse);
                 // The toast uses the application instance because no activity is held.
-                ToastBuilder.make(KFApplication.getInstance(), errorInfo, 0);
+                ToastBuilder.make(KFApplication.getInstance(), errorInfo, Toast.LENGTH_SHORT);
 
             }
         } catch (JSONException e) {
